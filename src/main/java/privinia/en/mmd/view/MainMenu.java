@@ -117,8 +117,7 @@ public class MainMenu extends Menu {
 			if (listener != null){
 				if (this.getSelection() != 3){
 					listener.somethingHappend(3, this);
-				}
-				if (this.getSelections()[3] == 1){
+				} else if (this.getSelections()[3] == 1){
 					listener.somethingHappend(0, this);
 				} else if (this.getSelections()[3] == 2){
 					listener.somethingHappend(1, this);

@@ -184,6 +184,13 @@ public class MMDTest {
 	}
 
 	@Test
+	public void fireOnASettingsRowOnlyStartsAGame() throws InterruptedException {
+		press(KEY_NUM2, KEY_NUM6, KEY_NUM8); // Exit on the last row, then back to the colours row
+		assertTrue(press(KEY_NUM5) instanceof GameView);
+		assertSame(mmd, MIDletBridge.getCurrentMIDlet());
+	}
+
+	@Test
 	public void theStatisticsSetHowManyTriesAGameAllows() throws InterruptedException {
 		// victories, defeats, cancels, tries in all, tries allowed
 		int[][] runs = {{100, 100, 50, 2000, 12}, {300, 0, 0, 1200, 9}, {0, 11, 0, 0, 13}};

@@ -145,8 +145,7 @@ public class MMDTest {
 
 		press(KEY_NUM6);
 		Stat stat = (Stat) press(KEY_NUM5);
-		stat.setWin(300); // earns all awards but the Rose
-		stat.addMiddle(1200);
+		setStatistics(stat, new int[] {300, 0, 0, 1200}); // earns all awards but the Rose
 		PrintStream err = System.err;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(printed, true));
@@ -167,11 +166,8 @@ public class MMDTest {
 	public void exitSavesTheStatisticsForTheNextStart() throws InterruptedException {
 		start("file");
 		press(KEY_NUM5);
-		Stat stat = (Stat) press(KEY_NUM0);
-		stat.setWin(3);
-		stat.setLoose(2);
-		stat.setCancel(1);
-		stat.addMiddle(40 - stat.getMiddle());
+		int[] saved = {3, 2, 1, 40};
+		setStatistics((Stat) press(KEY_NUM0), saved);
 		press(KEY_NUM1, KEY_NUM2, KEY_NUM6); // last row: Exit
 		final MMD exited = mmd;
 		display.keyPressed(KEY_NUM5);
@@ -179,8 +175,8 @@ public class MMDTest {
 
 		start("file");
 		press(KEY_NUM2, KEY_NUM6, KEY_NUM6, KEY_NUM6);
-		stat = (Stat) press(KEY_NUM5);
-		assertArrayEquals(new int[] {3, 2, 1, 40}, new int[] {stat.getWin(), stat.getLoose(), stat.getCancel(), stat.getMiddle()});
+		Stat stat = (Stat) press(KEY_NUM5);
+		assertArrayEquals(saved, new int[] {stat.getWin(), stat.getLoose(), stat.getCancel(), stat.getMiddle()});
 	}
 
 	@Test
@@ -196,11 +192,7 @@ public class MMDTest {
 		int[][] runs = {{100, 100, 50, 2000, 12}, {300, 0, 0, 1200, 9}, {0, 11, 0, 0, 13}};
 		press(KEY_NUM5);
 		for (int[] run : runs) {
-			Stat stat = (Stat) press(KEY_NUM0);
-			stat.setWin(run[0]);
-			stat.setLoose(run[1]);
-			stat.setCancel(run[2]);
-			stat.addMiddle(run[3] - stat.getMiddle());
+			setStatistics((Stat) press(KEY_NUM0), run);
 			press(KEY_NUM1);
 			assertEquals(run[4], ((GameView) press(KEY_NUM5)).getMax());
 		}
@@ -237,6 +229,14 @@ public class MMDTest {
 			press(KEY_NUM6);
 		}
 		press(KEY_NUM5);
+	}
+
+	/** Gives MMD's statistics these victories, defeats, cancels and tries in all. */
+	private static void setStatistics(Stat stat, int[] numbers) {
+		stat.setWin(numbers[0]);
+		stat.setLoose(numbers[1]);
+		stat.setCancel(numbers[2]);
+		stat.addMiddle(numbers[3] - stat.getMiddle());
 	}
 
 	private static Image paint(Canvas screen) {

@@ -97,9 +97,7 @@ public class MMDTest {
 		assertEquals(2, view.getCode());
 		paint(view);
 
-		Stat stat = (Stat) press(KEY_NUM5);
-		assertEquals(1, stat.getWin());
-		assertEquals(0, stat.getLoose() + stat.getCancel());
+		assertArrayEquals(new int[] {1, 0, 0, 1}, statistics((Stat) press(KEY_NUM5)));
 	}
 
 	@Test
@@ -124,17 +122,13 @@ public class MMDTest {
 			assertEquals(rgb[code[i]], pixel[0] & 0xFFFFFF);
 		}
 
-		Stat stat = (Stat) press(KEY_NUM5);
-		assertEquals(1, stat.getLoose());
-		assertEquals(0, stat.getWin() + stat.getCancel());
+		assertArrayEquals(new int[] {0, 1, 0, view.getMax()}, statistics((Stat) press(KEY_NUM5)));
 	}
 
 	@Test
 	public void zeroCancelsTheGame() throws InterruptedException {
 		press(KEY_NUM5);
-		Stat stat = (Stat) press(KEY_NUM0);
-		assertEquals(1, stat.getCancel());
-		assertEquals(0, stat.getWin() + stat.getLoose());
+		assertArrayEquals(new int[] {0, 0, 1, 0}, statistics((Stat) press(KEY_NUM0)));
 	}
 
 	@Test
@@ -175,8 +169,7 @@ public class MMDTest {
 
 		start("file");
 		press(KEY_NUM2, KEY_NUM6, KEY_NUM6, KEY_NUM6);
-		Stat stat = (Stat) press(KEY_NUM5);
-		assertArrayEquals(saved, new int[] {stat.getWin(), stat.getLoose(), stat.getCancel(), stat.getMiddle()});
+		assertArrayEquals(saved, statistics((Stat) press(KEY_NUM5)));
 	}
 
 	@Test
@@ -229,6 +222,11 @@ public class MMDTest {
 			press(KEY_NUM6);
 		}
 		press(KEY_NUM5);
+	}
+
+	/** MMD's statistics: victories, defeats, cancels and tries in all. */
+	private static int[] statistics(Stat stat) {
+		return new int[] {stat.getWin(), stat.getLoose(), stat.getCancel(), stat.getMiddle()};
 	}
 
 	/** Gives MMD's statistics these victories, defeats, cancels and tries in all. */

@@ -289,10 +289,10 @@ public class GameView extends Canvas {
 	public void setPointSize(byte pointSize) {
 		this.pointSize = pointSize;
 
-		font = Font.getFont(64, 1, 0);
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
 		if (font.getHeight() > pointSize)
-			font = Font.getFont(64, 0, 8);
+			font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	}
 
 	public byte getPosition() {

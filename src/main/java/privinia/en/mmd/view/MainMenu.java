@@ -116,17 +116,17 @@ public class MainMenu extends Menu {
 		if (keyCode == Canvas.KEY_NUM5 || this.getGameAction(keyCode) == Canvas.FIRE){
 			if (listener != null){
 				if (this.getSelection() != 3){
-					listener.somethingHappend(3, this);
+					listener.somethingHappend(Listener.PLAY, this);
 				} else if (this.getSelections()[3] == 1){
-					listener.somethingHappend(0, this);
+					listener.somethingHappend(Listener.END, this);
 				} else if (this.getSelections()[3] == 2){
-					listener.somethingHappend(1, this);
+					listener.somethingHappend(Listener.SETTINGS, this);
 				} else if (this.getSelections()[3] == 3){
-					listener.somethingHappend(2, this);
+					listener.somethingHappend(Listener.STATISTIK, this);
 				} else if (this.getSelections()[3] == 4){
-					listener.somethingHappend(4, this);
+					listener.somethingHappend(Listener.IMPRESSUM, this);
 				} else {
-					listener.somethingHappend(3, this);
+					listener.somethingHappend(Listener.PLAY, this);
 				}
 			}
 		}

@@ -162,7 +162,7 @@ public class GameView extends Canvas {
 		if (code == 0) {
 			// Auswahl der Kugelfarbe. Schnelle Richtungswechsel
 			if (key == KEY_NUM4 || getGameAction(key) == LEFT) {
-				curSelection = (byte) (--curSelection < 0 ? (byte) (game.getTarget().length - 1) : curSelection);
+				curSelection = (byte) (--curSelection < 0 ? game.getTarget().length - 1 : curSelection);
 
 			} else if (key == KEY_NUM6 || getGameAction(key) == RIGHT) {
 				curSelection = (byte) (++curSelection == game.getTarget().length ? 0 : curSelection);
